@@ -64,7 +64,7 @@ public class CropActivity extends Activity {
 
     private void beginCrop(Uri source) {
         Uri outputUri = Uri.fromFile(new File(imagePath));
-        Crop.of(source, outputUri).a(aspectX, aspectY).a(this);
+        Crop.of(source, outputUri).withAspect(aspectX, aspectY).start(this);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.drawer.arrow.ArrowDrawerToggle;
 import com.elterio.clock.R;
 import com.elterio.clock.fragment.LockerModeFragment;
 import com.elterio.clock.fragment.MainStageFragment;
+import com.elterio.clock.service.LockerService;
 import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.util.AppLinks;
 
@@ -77,6 +78,7 @@ public class MainStageActivity extends FragmentActivity implements
 		this.onSharedPreferenceChanged(prefs, null);
 		setContentView(R.layout.activity_main);
 		setupDrawer();
+		startService(new Intent(this, LockerService.class));
 	}
 
 	private void setupDrawer() {
@@ -85,11 +87,11 @@ public class MainStageActivity extends FragmentActivity implements
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
 		FragmentTransaction fragmentTransaction = fragmentManager
-				.a();
-		fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+				.beginTransaction();
+		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		contentFragment = new MainStageFragment();
-		fragmentTransaction.b(R.id.rl_fragment_container, contentFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.rl_fragment_container, contentFragment);
+		fragmentTransaction.commit();
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerCallback = new ArrowDrawable(this) {
 
@@ -114,7 +116,7 @@ public class MainStageActivity extends FragmentActivity implements
 			}
 		};
 
-		drawerLayout.a(drawerToggle);
+		drawerLayout.setDrawerListener(drawerToggle);
 		drawerToggle.syncState();
 	}
 

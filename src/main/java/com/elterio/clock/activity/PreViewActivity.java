@@ -69,10 +69,10 @@ public class PreViewActivity extends BaseActivity {
 		BaseFragment fragment = createPreviewFragment(lockType, previewMode);
 		if (fragment != null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
-			fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-			fragmentTransaction.a(R.id.fl_fragment_container, fragment, fragment.getSimpleClassName());
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+			fragmentTransaction.add(R.id.fl_fragment_container, fragment, fragment.getSimpleClassName());
+			fragmentTransaction.commit();
 		}
 	}
 

@@ -35,10 +35,10 @@ public class WidgetSettingsActivity extends BaseActivity {
     updateTitle();
     BaseFragment fragment = createFragment();
     if (null != fragment) {
-      FragmentTransaction transaction = getSupportFragmentManager().a();
-      transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-      transaction.a(R.id.fl_fragment_container, fragment, fragment.getSimpleClassName());
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+      transaction.add(R.id.fl_fragment_container, fragment, fragment.getSimpleClassName());
+      transaction.commit();
     }
   }
 

@@ -155,6 +155,10 @@ public class AppSettings {
     AlarmOverlay.getInstance(context).reload();
   }
 
+  public int getSlidingSpeed() {
+    return prefs.getInt("sliding_speed", 2000);
+  }
+
   public String getSlideUnlockText() {
     return prefs.getString("slide_unlock_text", context.getString(R.string.slide_to_unlock_string));
   }

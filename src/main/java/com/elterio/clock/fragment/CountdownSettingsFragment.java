@@ -14,22 +14,22 @@ import android.widget.TextView;
 
 import com.elterio.clock.R;
 import com.elterio.clock.activity.CommentActivity;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.view.CountdownTextView;
-import com.fourmob.datetimepicker.date.b;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
-import com.sleepbot.datetimepicker.time.e;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import java.util.Calendar;
 
-public class CountdownSettingsFragment extends BaseFragment implements View.OnClickListener, b.b_2, e.c {
+public class CountdownSettingsFragment extends BaseFragment implements View.OnClickListener, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
     private static final String TAG = CountdownSettingsFragment.class.getSimpleName();
 
     private View rootView;
     private AppSettings settings;
-    private b datePicker;
-    private e timePicker;
+    private DatePickerDialog datePicker;
+    private TimePickerDialog timePicker;
     private CountdownTextView countdownTime;
     private Calendar calendar;
     private TextView contentText;
@@ -58,7 +58,7 @@ public class CountdownSettingsFragment extends BaseFragment implements View.OnCl
 
     private void initViews() {
         ImageView backgroundView = (ImageView) rootView.findViewById(R.id.iv_background);
-        String background = settings.getBackgroundPath();
+        String background = settings.getWallpaperPath();
         Bitmap bitmap;
         if (!background.startsWith("aa_default_bg")) {
             bitmap = BitmapFactory.decodeFile(background);
@@ -70,18 +70,18 @@ public class CountdownSettingsFragment extends BaseFragment implements View.OnCl
 
         contentText = (TextView) rootView.findViewById(R.id.tv_countdown_content);
         countdownTime = (CountdownTextView) rootView.findViewById(R.id.tv_countdown_time);
-        contentText.setText(settings.getCountdownContent());
-        countdownTime.setTime(settings.getCountdownTime());
-        contentText.setTextColor(settings.getCountdownTextColor());
-        countdownTime.setTextColor(settings.getCountdownTextColor());
+        contentText.setText(settings.getWidgetCountdownContent());
+        countdownTime.setTime(settings.getWidgetCountdownTimestamp());
+        contentText.setTextColor(settings.getWidgetCountdownColor());
+        countdownTime.setTextColor(settings.getWidgetCountdownColor());
         // Text size setting: 0 small, 1 medium, 2 large
-        if (settings.getTextSize() == 0) {
+        if (settings.getFontSize() == 0) {
             contentText.setTextSize(28f);
             countdownTime.setTextSize(20f);
-        } else if (settings.getTextSize() == 1) {
+        } else if (settings.getFontSize() == 1) {
             contentText.setTextSize(34f);
             countdownTime.setTextSize(23f);
-        } else if (settings.getTextSize() == 2) {
+        } else if (settings.getFontSize() == 2) {
             contentText.setTextSize(40f);
             countdownTime.setTextSize(26f);
         }
@@ -96,25 +96,25 @@ public class CountdownSettingsFragment extends BaseFragment implements View.OnCl
         switch (v.getId()) {
             case R.id.tv_countdown_time:
                 // The date is picked first; the time picker follows once a date is set
-                calendar.setTimeInMillis(settings.getCountdownTime());
-                datePicker = b.a(CountdownSettingsFragment.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), false);
-                timePicker = e.a(CountdownSettingsFragment.this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false, false);
-                datePicker.a(1970, 2037);
-                datePicker.a(false);
+                calendar.setTimeInMillis(settings.getWidgetCountdownTimestamp());
+                datePicker = DatePickerDialog.newInstance(CountdownSettingsFragment.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), false);
+                timePicker = TimePickerDialog.newInstance(CountdownSettingsFragment.this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false, false);
+                datePicker.setYearRange(1970, 2037);
+                datePicker.setCloseOnSingleTapDay(false);
                 datePicker.show(getFragmentManager(), TAG);
                 break;
             case R.id.tv_countdown_content:
                 Intent intent = new Intent(getActivity(), CommentActivity.class);
-                intent.putExtra("params_data", settings.getCountdownContent());
-                intent.putExtra("params_data1", settings.getCountdownTextColor());
+                intent.putExtra("params_data", settings.getWidgetCountdownContent());
+                intent.putExtra("params_data1", settings.getWidgetCountdownColor());
                 startActivityForResult(intent, 6);
                 break;
             case R.id.tv_enable:
-                settings.setCountdownWidgetEnabled(true);
+                settings.setWidgetCountdownEnabled(true);
                 getActivity().finish();
                 break;
             case R.id.tv_disable:
-                settings.setCountdownWidgetEnabled(false);
+                settings.setWidgetCountdownEnabled(false);
                 getActivity().finish();
                 break;
         }
@@ -128,8 +128,8 @@ public class CountdownSettingsFragment extends BaseFragment implements View.OnCl
                 if (resultCode == Activity.RESULT_OK && intent != null) {
                     String content = intent.getStringExtra("params_data");
                     int color = intent.getIntExtra("params_data1", -1);
-                    settings.setCountdownContent(content);
-                    settings.setCountdownTextColor(color);
+                    settings.setWidgetCountdownContent(content);
+                    settings.setWidgetCountdownColor(color);
                     contentText.setText(content);
                     contentText.setTextColor(color);
                     countdownTime.setTextColor(color);
@@ -139,21 +139,21 @@ public class CountdownSettingsFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void a(RadialPickerLayout view, int hour, int minute) {
+    public void onTimeSet(RadialPickerLayout view, int hour, int minute) {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
-        settings.setCountdownTime(calendar.getTimeInMillis());
-        countdownTime.setTime(settings.getCountdownTime());
+        settings.setWidgetCountdownTimestamp(calendar.getTimeInMillis());
+        countdownTime.setTime(settings.getWidgetCountdownTimestamp());
     }
 
     @Override
-    public void a(b dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        settings.setCountdownTime(calendar.getTimeInMillis());
-        timePicker.a(false);
+        settings.setWidgetCountdownTimestamp(calendar.getTimeInMillis());
+        timePicker.setCloseOnSingleTapMinute(false);
         timePicker.show(getFragmentManager(), TAG);
-        countdownTime.setTime(settings.getCountdownTime());
+        countdownTime.setTime(settings.getWidgetCountdownTimestamp());
     }
 }

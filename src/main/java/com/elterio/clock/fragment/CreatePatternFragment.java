@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.elterio.clock.R;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.util.HashUtils;
 import com.elterio.clock.util.StringCodec;
 import com.elterio.clock.view.LockPatternView;
@@ -56,7 +56,7 @@ public class CreatePatternFragment extends BaseFragment implements View.OnClickL
 
     private void initViews() {
         ImageView backgroundView = (ImageView) rootView.findViewById(R.id.iv_background);
-        String background = settings.getBackgroundPath();
+        String background = settings.getWallpaperPath();
         Bitmap bitmap;
         if (!background.startsWith("aa_default_bg")) {
             bitmap = BitmapFactory.decodeFile(background);
@@ -83,7 +83,7 @@ public class CreatePatternFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_done:
                 settings.setPatternPassword(HashUtils.md5(password));
-                settings.setPinPassword(null);
+                settings.setDigitalPassword(null);
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
                 break;
@@ -117,7 +117,7 @@ public class CreatePatternFragment extends BaseFragment implements View.OnClickL
             } else {
                 patternView.postDelayed(showTryAgain, 1000);
                 drawPatternHint.setText(R.string.password_not_equal);
-                YoYo.with(Techniques.Shake).a(1000L).playOn(drawPatternHint);
+                YoYo.with(Techniques.Shake).duration(1000L).playOn(drawPatternHint);
             }
         }
     }

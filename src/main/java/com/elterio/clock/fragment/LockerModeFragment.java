@@ -36,7 +36,7 @@ import com.elterio.clock.R;
 import com.elterio.clock.activity.CropActivity;
 import com.elterio.clock.activity.PreViewActivity;
 import com.elterio.clock.activity.PreViewWidgetActivity;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.service.LockerService;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -212,7 +212,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
     private void bindViews(){
     	CheckBox checkEnableLock = (CheckBox) rootView.findViewById(R.id.lock_id_enable_lock);
     	checkEnableLock.setOnClickListener(this);
-    	checkEnableLock.setChecked(prefs.isLockEnabled());
+    	checkEnableLock.setChecked(prefs.isServiceEnabled());
     	
     	CheckBox checkLogo = (CheckBox) rootView.findViewById(R.id.lock_id_logo);
     	checkLogo.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
     	
     	CheckBox checkFullscreen = (CheckBox) rootView.findViewById(R.id.lock_id_fullscreen);
     	checkFullscreen.setOnClickListener(this);
-    	checkFullscreen.setChecked(prefs.isFullscreen());
+    	checkFullscreen.setChecked(prefs.isFullScreen());
     	
     	noneFlagImage = (ImageView) rootView.findViewById(R.id.current_flag_none);
     	digitalFlagImage = (ImageView) rootView.findViewById(R.id.current_flag_digital);
@@ -270,15 +270,15 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
      * as they were.
      */
     private void updateFlags(){
-    	if(prefs.getLockType() == 0){
+    	if(prefs.getLockerModeType() == 0){
     		noneFlagImage.setVisibility(View.VISIBLE);
     		digitalFlagImage.setVisibility(View.GONE);
     		patternFlagImage.setVisibility(View.GONE);
-    	}else if(prefs.getLockType() == 1){
+    	}else if(prefs.getLockerModeType() == 1){
     		noneFlagImage.setVisibility(View.GONE);
     		digitalFlagImage.setVisibility(View.VISIBLE);
     		patternFlagImage.setVisibility(View.GONE);
-    	}else if(prefs.getLockType() == 2){
+    	}else if(prefs.getLockerModeType() == 2){
     		noneFlagImage.setVisibility(View.GONE);
     		digitalFlagImage.setVisibility(View.GONE);
     		patternFlagImage.setVisibility(View.VISIBLE);
@@ -313,20 +313,20 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.lock_type_none:
 			// Tapping the current type only wobbles its flag; nothing is stored.
-			if(prefs.getLockType() == 0){
+			if(prefs.getLockerModeType() == 0){
 				YoYo.with(Techniques.Wobble).duration(400).playOn(noneFlagImage);
 			}else{
 				// Switching to none clears both stored passwords before the type changes.
 				prefs.setDigitalPassword(null);
 				prefs.setPatternPassword(null);
-				prefs.setLockType(0);
+				prefs.setLockerModeType(0);
 				updateFlags();
 				Toast.makeText(getActivity(), getActivity().getString(R.string.clear_password), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.lock_type_digital:
 			// Digital and pattern setup open only while the lock is enabled.
-			if(prefs.isLockEnabled()){
+			if(prefs.isServiceEnabled()){
 				Intent inten_digital = new Intent(getActivity(), PreViewActivity.class);
 				inten_digital.putExtra("params_data", 2);
 				// params_data1 uses the same numbering as getLockType: 1 for digital, 2 for
@@ -338,7 +338,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 			}
 			break;
 		case R.id.lock_type_pattern:
-			if(prefs.isLockEnabled()){
+			if(prefs.isServiceEnabled()){
 				Intent inten_pattern = new Intent(getActivity(), PreViewActivity.class);
 				inten_pattern.putExtra("params_data", 2);
 				inten_pattern.putExtra("params_data1", 2);
@@ -351,18 +351,18 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 			boolean isChecked = ((CheckBox)v).isChecked();
 			// Unchecking while a password type is set clears both passwords and resets the type to
 			// 0. Calling onResume redraws the flags and also resumes the banner.
-			if(!isChecked && prefs.getLockType() != 0){
+			if(!isChecked && prefs.getLockerModeType() != 0){
 				prefs.setDigitalPassword(null);
 				prefs.setPatternPassword(null);
-				prefs.setLockType(0);
+				prefs.setLockerModeType(0);
 				onResume();
 				Toast.makeText(getActivity(), getString(R.string.clear_password), Toast.LENGTH_SHORT).show();
 			}
 			// The enabled flag is stored last on both paths.
-			prefs.setLockEnabled(isChecked);
+			prefs.setServiceEnabled(isChecked);
 			break;
 		case R.id.lock_id_preview:
-			if(prefs.isLockEnabled()){
+			if(prefs.isServiceEnabled()){
 				Intent startLockScreenServiceIntent = new Intent(getActivity(), LockerService.class);
 		        startLockScreenServiceIntent.putExtra("start_preview", true);	
 		        getActivity().startService(startLockScreenServiceIntent);
@@ -382,7 +382,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 			break;
 		case R.id.lock_id_fullscreen:
 			boolean checkFullscreen = ((CheckBox) v).isChecked();
-			prefs.setFullscreen(checkFullscreen);
+			prefs.setFullScreen(checkFullscreen);
 			break;
 		case R.id.lock_id_widget:
 			Intent intentWidget = new Intent(getActivity(), PreViewWidgetActivity.class);
@@ -485,7 +485,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
     	View view = LayoutInflater.from(getActivity()).inflate(R.layout.alert_bg_scale, null);
     	dialog.setView(view);
     	final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.bgscale_radio_group);
-    	RadioButton radioButton = (RadioButton) radioGroup.getChildAt(prefs.getBackgroundScale());
+    	RadioButton radioButton = (RadioButton) radioGroup.getChildAt(prefs.getScale());
     	radioButton.setChecked(true);
     	radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -494,7 +494,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 		         //根据ID获取RadioButton的实例  
 		         RadioButton rb = (RadioButton)radioGroup.findViewById(checkedId); 
 		         int index = radioGroup.indexOfChild(rb);
-		         prefs.setBackgroundScale(index);
+		         prefs.setScale(index);
 		         dialog.dismiss();
 			}
 		});
@@ -516,7 +516,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
     	View view = LayoutInflater.from(getActivity()).inflate(R.layout.alert_bg_speed, null);
     	dialog.setView(view);
     	final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.bgspeed_radio_group);
-    	RadioButton radioButton = (RadioButton) radioGroup.getChildAt(prefs.getBackgroundSpeed());
+    	RadioButton radioButton = (RadioButton) radioGroup.getChildAt(prefs.getSpeed());
     	radioButton.setChecked(true);
     	radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -525,7 +525,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 		         //根据ID获取RadioButton的实例  
 				 RadioButton rb = (RadioButton)radioGroup.findViewById(checkedId); 
 		         int index = radioGroup.indexOfChild(rb);
-		         prefs.setBackgroundSpeed(index);
+		         prefs.setSpeed(index);
 		         dialog.dismiss();
 			}
 		});
@@ -547,7 +547,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
     	View view = LayoutInflater.from(getActivity()).inflate(R.layout.alert_bg_quantity, null);
     	dialog.setView(view);
     	final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.bgquantity_radio_group);
-    	RadioButton radioButton = (RadioButton) radioGroup.getChildAt(prefs.getBackgroundQuantity());
+    	RadioButton radioButton = (RadioButton) radioGroup.getChildAt(prefs.getQuantity());
     	radioButton.setChecked(true);
     	radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -556,7 +556,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 		         //根据ID获取RadioButton的实例  
 				 RadioButton rb = (RadioButton)radioGroup.findViewById(checkedId); 
 		         int index = radioGroup.indexOfChild(rb);
-		         prefs.setBackgroundQuantity(index);
+		         prefs.setQuantity(index);
 		         dialog.dismiss();
 			}
 		});
@@ -578,7 +578,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
     	View view = LayoutInflater.from(getActivity()).inflate(R.layout.alert_bg_delay, null);
     	dialog.setView(view);
     	final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.delay_radio_group);
-    	RadioButton radioButton = (RadioButton) radioGroup.getChildAt(prefs.getBackgroundDelay());
+    	RadioButton radioButton = (RadioButton) radioGroup.getChildAt(prefs.getDelay());
     	radioButton.setChecked(true);
     	radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -587,7 +587,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 		         //根据ID获取RadioButton的实例  
 				 RadioButton rb = (RadioButton)radioGroup.findViewById(checkedId); 
 		         int index = radioGroup.indexOfChild(rb);
-		         prefs.setBackgroundDelay(index);
+		         prefs.setDelay(index);
 		         dialog.dismiss();
 			}
 		});
@@ -609,7 +609,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
     	View view = LayoutInflater.from(getActivity()).inflate(R.layout.alert_bg_gravity, null);
     	dialog.setView(view);
     	final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.gravity_radio_group);
-    	RadioButton radioButton = (RadioButton) radioGroup.getChildAt(prefs.getBackgroundGravity());
+    	RadioButton radioButton = (RadioButton) radioGroup.getChildAt(prefs.getGravity());
     	radioButton.setChecked(true);
     	radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -618,7 +618,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 		         //根据ID获取RadioButton的实例  
 				 RadioButton rb = (RadioButton)radioGroup.findViewById(checkedId); 
 		         int index = radioGroup.indexOfChild(rb);
-		         prefs.setBackgroundGravity(index);
+		         prefs.setGravity(index);
 		         dialog.dismiss();
 			}
 		});

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elterio.clock.R;
 import com.elterio.clock.activity.WidgetSettingsActivity;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.view.CountdownTextView;
 import com.elterio.clock.view.TimingTextView;
 
@@ -69,15 +69,15 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        countdownFlag.setImageResource(settings.isCountdownWidgetEnabled() ? R.drawable.ic_selected : R.drawable.ic_unselect);
-        sentenceFlag.setImageResource(settings.isSentenceWidgetEnabled() ? R.drawable.ic_selected : R.drawable.ic_unselect);
-        timeFlag.setImageResource(settings.isTimeWidgetEnabled() ? R.drawable.ic_selected : R.drawable.ic_unselect);
-        timingFlag.setImageResource(settings.isTimingWidgetEnabled() ? R.drawable.ic_selected : R.drawable.ic_unselect);
-        sentenceContent.setText(settings.getSentenceContent());
-        countdownContent.setText(settings.getCountdownContent());
-        timingContent.setText(settings.getTimingContent());
-        countdownTime.setTime(settings.getCountdownTime(),true);
-        timingTime.setTime(settings.getTimingTime(), true);
+        countdownFlag.setImageResource(settings.isWidgetCountdownEnabled() ? R.drawable.ic_selected : R.drawable.ic_unselect);
+        sentenceFlag.setImageResource(settings.isWidgetSentenceEnabled() ? R.drawable.ic_selected : R.drawable.ic_unselect);
+        timeFlag.setImageResource(settings.isWidgetTimeEnabled() ? R.drawable.ic_selected : R.drawable.ic_unselect);
+        timingFlag.setImageResource(settings.isWidgetTimingEnabled() ? R.drawable.ic_selected : R.drawable.ic_unselect);
+        sentenceContent.setText(settings.getWidgetSentenceContent());
+        countdownContent.setText(settings.getWidgetCountdownContent());
+        timingContent.setText(settings.getWidgetTimingContent());
+        countdownTime.setTime(settings.getWidgetCountdownTimestamp(),true);
+        timingTime.setTime(settings.getWidgetTimingTimestamp(), true);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.elterio.clock.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,15 +27,15 @@ public class MainStageFragment extends BaseFragment {
 
     private void initViews() {
         ScrollerViewPager viewpager = (ScrollerViewPager) rootView.findViewById(R.id.svp_viewpager);
-        viewpager.a(new StagePagerAdapter());
+        viewpager.setAdapter(new StagePagerAdapter());
 
         ViewMsgTitleIndict indictor = (ViewMsgTitleIndict) rootView.findViewById(R.id.vpti_pager_indicator);
         indictor.setViewPager(viewpager);
-        viewpager.d(400);
-        viewpager.a(false,new DepthPageTransformer());
+        viewpager.setScrollDuration(400);
+        viewpager.setPageTransformer(false,new DepthPageTransformer());
     }
 
-    private class StagePagerAdapter extends s {
+    private class StagePagerAdapter extends FragmentPagerAdapter {
         private String[] titles = getResources().getStringArray(R.array.locker_screen_titles);
         private  Class[] fragmentClasses = new Class[]{
                 LockerModeFragment.class,
@@ -47,22 +47,27 @@ public class MainStageFragment extends BaseFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragmentClasses.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Class c = fragmentClasses[position];
             Fragment f = null;
             try {
                 f = (Fragment) c.newInstance();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
             return f;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
         }
 
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elterio.clock.R;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.util.IconIds;
 import com.fourmob.colorpicker.d;
 
@@ -21,7 +21,7 @@ public class MoodLockerSettingsFragment extends BaseFragment implements View.OnC
         super.onCreate(bundle);
         settings = AppSettings.getInstance(getActivity());
         colorPicker = new d();
-        colorPicker.a(R.string.contour_dialog_title, IconIds.iconIds,IconIds.iconIds[settings.getContourIndex()], 4, 2, 2);
+        colorPicker.a(R.string.contour_dialog_title, IconIds.iconIds,IconIds.iconIds[settings.getNameImageContour()], 4, 2, 2);
         colorPicker.a(this);
     }
     @Override

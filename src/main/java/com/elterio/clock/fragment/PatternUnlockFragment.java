@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.elterio.clock.R;
 import com.elterio.clock.activity.CreatePasswordActivity;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.view.LockPatternView;
 import com.elterio.clock.view.PatternCell;
 import com.fourmob.colorpicker.a.a_2;
@@ -58,7 +58,7 @@ public class PatternUnlockFragment extends BaseFragment implements View.OnClickL
 
     private void initViews() {
         ImageView backgroundView = (ImageView) rootView.findViewById(R.id.iv_background);
-        String background = settings.getBackgroundPath();
+        String background = settings.getWallpaperPath();
         Bitmap bitmap;
         if (!background.startsWith("aa_default_bg")) {
             bitmap = BitmapFactory.decodeFile(background);
@@ -90,7 +90,7 @@ public class PatternUnlockFragment extends BaseFragment implements View.OnClickL
                     intent.putExtra("params_data",2);
                     startActivityForResult(intent,41);
                 }else {
-                    settings.setUnlockType(2);
+                    settings.setLockerModeType(2);
                     getActivity().finish();
                 }
                 break;
@@ -106,7 +106,7 @@ public class PatternUnlockFragment extends BaseFragment implements View.OnClickL
         switch (requestCode){
             case 41:
                 if (!TextUtils.isEmpty(settings.getPatternPassword())) {
-                    settings.setUnlockType(2);
+                    settings.setLockerModeType(2);
                     getActivity().finish();
                     Toast.makeText(getActivity(), getString(R.string.password_success), Toast.LENGTH_SHORT).show();
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elterio.clock.R;
 import com.elterio.clock.activity.CommentActivity;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 
 /**
  * 添加几句话的设置项
@@ -47,7 +47,7 @@ public class SentenceSettingsFragment extends BaseFragment implements View.OnCli
     private void setupViews() {
         // Load background
         ImageView backgroundView = (ImageView) rootView.findViewById(R.id.iv_background);
-        String bgPath = settings.getBackgroundPath();
+        String bgPath = settings.getWallpaperPath();
         Bitmap bitmap = null;
         if(!bgPath.startsWith("aa_default_bg")) {
             bitmap = BitmapFactory.decodeFile(bgPath);
@@ -59,13 +59,13 @@ public class SentenceSettingsFragment extends BaseFragment implements View.OnCli
         backgroundView.setBackground(new BitmapDrawable(getResources(),bitmap));
 
         sentenceView = (TextView)rootView.findViewById(R.id.tv_sentence);
-        sentenceView.setText(settings.getSentence());
-        sentenceView.setTextColor(settings.getSentenceColor());
-        if (settings.getTextSizeLevel() == 0) {
+        sentenceView.setText(settings.getWidgetSentenceContent());
+        sentenceView.setTextColor(settings.getWidgetSentenceColor());
+        if (settings.getFontSize() == 0) {
             sentenceView.setTextSize(28f);
-        } else if (settings.getTextSizeLevel() == 1) {
+        } else if (settings.getFontSize() == 1) {
             sentenceView.setTextSize(34f);
-        } else if (settings.getTextSizeLevel() == 2) {
+        } else if (settings.getFontSize() == 2) {
             sentenceView.setTextSize(40f);
         }
         sentenceView.setOnClickListener(this);
@@ -79,18 +79,18 @@ public class SentenceSettingsFragment extends BaseFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.tv_sentence:
                 Intent intent = new Intent(getActivity(), CommentActivity.class);
-                intent.putExtra("params_data", settings.getSentence());
-                intent.putExtra("params_data1", settings.getSentenceColor());
+                intent.putExtra("params_data", settings.getWidgetSentenceContent());
+                intent.putExtra("params_data1", settings.getWidgetSentenceColor());
                 startActivityForResult(intent, 6);
                 break;
 
             case R.id.tv_enable:
-                settings.setSentenceWidgetEnabled(true);
+                settings.setWidgetSentenceEnabled(true);
                 getActivity().finish();
                 break;
 
             case R.id.tv_disable:
-                settings.setSentenceWidgetEnabled(false);
+                settings.setWidgetSentenceEnabled(false);
                 getActivity().finish();
                 break;
         }
@@ -104,8 +104,8 @@ public class SentenceSettingsFragment extends BaseFragment implements View.OnCli
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String content = data.getStringExtra("params_data");
                     int color = data.getIntExtra("params_data1", -1);
-                    settings.setSentence(content);
-                    settings.setSentenceColor(color);
+                    settings.setWidgetSentenceContent(content);
+                    settings.setWidgetSentenceColor(color);
                     sentenceView.setText(content);
                     sentenceView.setTextColor(color);
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elterio.clock.R;
 import com.elterio.clock.activity.CommentActivity;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 
 public class SimpleLockerSettingsFragment extends BaseFragment implements View.OnClickListener {
 
@@ -46,7 +46,7 @@ public class SimpleLockerSettingsFragment extends BaseFragment implements View.O
 
     private void initViews() {
         ImageView backgroundView = (ImageView) rootView.findViewById(R.id.iv_background);
-        String background = settings.getBackgroundPath();
+        String background = settings.getWallpaperPath();
         Bitmap bitmap;
         if (!background.startsWith("aa_default_bg")) {
             bitmap = BitmapFactory.decodeFile(background);
@@ -56,20 +56,20 @@ public class SimpleLockerSettingsFragment extends BaseFragment implements View.O
         }
         backgroundView.setBackground(new BitmapDrawable(getResources(), bitmap));
         slideText = (TextView) rootView.findViewById(R.id.et_slide_text);
-        slideText.setText(settings.getSlideText());
-        slideText.setTextColor(settings.getSlideTextColor());
+        slideText.setText(settings.getSlideUnlockText());
+        slideText.setTextColor(settings.getSlideUnlockTextColor());
         slideText.setOnClickListener(this);
 
         TextView clock = (TextView) rootView.findViewById(R.id.sdc_clock);
         TextView date = (TextView) rootView.findViewById(R.id.tv_date);
         // Text size setting: 0 small, 1 medium, 2 large
-        if (settings.getTextSize() == 0) {
+        if (settings.getFontSize() == 0) {
             clock.setTextSize(45f);
             date.setTextSize(16f);
-        } else if (settings.getTextSize() == 1) {
+        } else if (settings.getFontSize() == 1) {
             clock.setTextSize(60f);
             date.setTextSize(19f);
-        } else if (settings.getTextSize() == 2) {
+        } else if (settings.getFontSize() == 2) {
             clock.setTextSize(75f);
             date.setTextSize(22f);
         }
@@ -83,13 +83,13 @@ public class SimpleLockerSettingsFragment extends BaseFragment implements View.O
         switch (v.getId()) {
             case R.id.et_slide_text:
                 Intent intent = new Intent(getActivity(),CommentActivity.class);
-                intent.putExtra("params_data",settings.getSlideText());
-                intent.putExtra("params_data1",settings.getSlideTextColor());
+                intent.putExtra("params_data",settings.getSlideUnlockText());
+                intent.putExtra("params_data1",settings.getSlideUnlockTextColor());
                 startActivityForResult(intent, 6);
                 break;
             case R.id.tv_apply:
-                settings.setSlideText(slideText.getText().toString());
-                settings.setLockerType(0);
+                settings.setSlideUnlockText(slideText.getText().toString());
+                settings.setLockerScreenType(0);
                 getActivity().finish();
                 break;
         }
@@ -104,8 +104,8 @@ public class SimpleLockerSettingsFragment extends BaseFragment implements View.O
                     if(intent!=null){
                         String content = intent.getStringExtra("params_data");
                         int color = intent.getIntExtra("params_data1",-1);
-                        settings.setSlideText(content);
-                        settings.setSlideTextColor(color);
+                        settings.setSlideUnlockText(content);
+                        settings.setSlideUnlockTextColor(color);
                         slideText.setText(content);
                         slideText.setTextColor(color);
                     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elterio.clock.R;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 
 public class TimeSettingsFragment extends BaseFragment implements View.OnClickListener, com.fourmob.colorpicker.a.a_2 {
 
@@ -34,7 +34,7 @@ public class TimeSettingsFragment extends BaseFragment implements View.OnClickLi
         int[] colorChoices = getActivity().getResources().getIntArray(
                 R.array.colors);
         colorPicker = new com.fourmob.colorpicker.d();
-        colorPicker.a(R.string.color_dialog_title, colorChoices, settings.getTimeColor(),
+        colorPicker.a(R.string.color_dialog_title, colorChoices, settings.getWidgetTimeColor(),
                 4, 2, 1);
         colorPicker.a(this);
 
@@ -54,7 +54,7 @@ public class TimeSettingsFragment extends BaseFragment implements View.OnClickLi
     private void setupViews() {
         // Load background
         ImageView backgroundView = (ImageView) rootView.findViewById(R.id.iv_background);
-        String bgPath = settings.getBackgroundPath();
+        String bgPath = settings.getWallpaperPath();
         Bitmap bitmap = null;
         if(!bgPath.startsWith("aa_default_bg")) {
             bitmap = BitmapFactory.decodeFile(bgPath);
@@ -70,18 +70,18 @@ public class TimeSettingsFragment extends BaseFragment implements View.OnClickLi
         dateView.setText(DateUtils.formatDateTime(getActivity(),
                 System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE));
-        if (settings.getTextSizeLevel() == 0) {
+        if (settings.getFontSize() == 0) {
             clockView.setTextSize(45f);
             dateView.setTextSize(16f);
-        } else if (settings.getTextSizeLevel() == 1) {
+        } else if (settings.getFontSize() == 1) {
             clockView.setTextSize(60f);
             dateView.setTextSize(19f);
-        } else if (settings.getTextSizeLevel() == 2) {
+        } else if (settings.getFontSize() == 2) {
             clockView.setTextSize(75f);
             dateView.setTextSize(22f);
         }
-        clockView.setTextColor(settings.getTimeColor());
-        dateView.setTextColor(settings.getTimeColor());
+        clockView.setTextColor(settings.getWidgetTimeColor());
+        dateView.setTextColor(settings.getWidgetTimeColor());
 
         rootView.findViewById(R.id.tv_disable).setOnClickListener(this);
         rootView.findViewById(R.id.tv_enable).setOnClickListener(this);
@@ -90,7 +90,7 @@ public class TimeSettingsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void b(int color) {
-        settings.setTimeColor(color);
+        settings.setWidgetTimeColor(color);
         clockView.setTextColor(color);
         dateView.setTextColor(color);
     }
@@ -99,12 +99,12 @@ public class TimeSettingsFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_disable:
-                settings.setTimeWidgetEnabled(false);
+                settings.setWidgetTimeEnabled(false);
                 getActivity().finish();
                 break;
 
             case R.id.tv_enable:
-                settings.setTimeWidgetEnabled(true);
+                settings.setWidgetTimeEnabled(true);
                 getActivity().finish();
                 break;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elterio.clock.R;
 import com.elterio.clock.activity.CommentActivity;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.view.TimingTextView;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 
@@ -24,8 +24,8 @@ import java.util.Calendar;
  * 添加定时器的设置项
  */
 public class TimingSettingsFragment extends BaseFragment
-        implements View.OnClickListener, com.fourmob.datetimepicker.date.b.b_2,
-        com.sleepbot.datetimepicker.time.e.c {
+        implements View.OnClickListener, com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener,
+        com.sleepbot.datetimepicker.time.TimePickerDialog.OnTimeSetListener {
 
     private static final String TAG = TimingSettingsFragment.class.getSimpleName();
 
@@ -34,8 +34,8 @@ public class TimingSettingsFragment extends BaseFragment
     private Calendar calendar;
     private TextView contentView;
     private TimingTextView timingView;
-    private com.fourmob.datetimepicker.date.b dateDialog;
-    private com.sleepbot.datetimepicker.time.e timeDialog;
+    private com.fourmob.datetimepicker.date.DatePickerDialog dateDialog;
+    private com.sleepbot.datetimepicker.time.TimePickerDialog timeDialog;
 
 
     @Override
@@ -60,7 +60,7 @@ public class TimingSettingsFragment extends BaseFragment
     private void setupViews() {
         // Load background
         ImageView backgroundView = (ImageView) rootView.findViewById(R.id.iv_background);
-        String bgPath = settings.getBackgroundPath();
+        String bgPath = settings.getWallpaperPath();
         Bitmap bitmap = null;
         if(!bgPath.startsWith("aa_default_bg")) {
             bitmap = BitmapFactory.decodeFile(bgPath);
@@ -73,17 +73,17 @@ public class TimingSettingsFragment extends BaseFragment
 
         contentView = (TextView) rootView.findViewById(R.id.tv_timing_content);
         timingView = (TimingTextView) rootView.findViewById(R.id.tv_timing_time);
-        contentView.setText(settings.getTimingContent());
-        timingView.setTime(settings.getTimingTime());
-        contentView.setTextColor(settings.getTimingColor());
-        timingView.setTextColor(settings.getTimingColor());
-        if (settings.getTextSizeLevel() == 0) {
+        contentView.setText(settings.getWidgetTimingContent());
+        timingView.setTime(settings.getWidgetTimingTimestamp());
+        contentView.setTextColor(settings.getWidgetTimingColor());
+        timingView.setTextColor(settings.getWidgetTimingColor());
+        if (settings.getFontSize() == 0) {
             contentView.setTextSize(28f);
             timingView.setTextSize(20f);
-        } else if (settings.getTextSizeLevel() == 1) {
+        } else if (settings.getFontSize() == 1) {
             contentView.setTextSize(34f);
             timingView.setTextSize(23f);
-        } else if (settings.getTextSizeLevel() == 2) {
+        } else if (settings.getFontSize() == 2) {
             contentView.setTextSize(40f);
             timingView.setTextSize(26f);
         }
@@ -95,56 +95,56 @@ public class TimingSettingsFragment extends BaseFragment
     }
 
     @Override
-    public void a(RadialPickerLayout view, int hourOfDay, int minute) {
+    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
-        settings.setTimingTime(calendar.getTimeInMillis());
-        timingView.setTime(settings.getTimingTime());
+        settings.setWidgetTimingTimestamp(calendar.getTimeInMillis());
+        timingView.setTime(settings.getWidgetTimingTimestamp());
     }
 
     @Override
-    public void a(com.fourmob.datetimepicker.date.b dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(com.fourmob.datetimepicker.date.DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        settings.setTimingTime(calendar.getTimeInMillis());
-        timeDialog.a(false);
+        settings.setWidgetTimingTimestamp(calendar.getTimeInMillis());
+        timeDialog.setCloseOnSingleTapMinute(false);
         timeDialog.show(getFragmentManager(), TAG);
-        timingView.setTime(settings.getTimingTime());
+        timingView.setTime(settings.getWidgetTimingTimestamp());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_enable:
-                settings.setTimingWidgetEnabled(true);
+                settings.setWidgetTimingEnabled(true);
                 getActivity().finish();
                 break;
 
             case R.id.tv_disable:
-                settings.setTimingWidgetEnabled(false);
+                settings.setWidgetTimingEnabled(false);
                 getActivity().finish();
                 break;
 
             case R.id.tv_timing_time:
-                calendar.setTimeInMillis(settings.getTimingTime());
+                calendar.setTimeInMillis(settings.getWidgetTimingTimestamp());
 
-                dateDialog = com.fourmob.datetimepicker.date.b.a(this,
+                dateDialog = com.fourmob.datetimepicker.date.DatePickerDialog.newInstance(this,
                         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH), false);
-                timeDialog = com.sleepbot.datetimepicker.time.e.a(this,
+                timeDialog = com.sleepbot.datetimepicker.time.TimePickerDialog.newInstance(this,
                         calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                         false, false);
 
-                dateDialog.a(1970, 2037);
-                dateDialog.a(false);
+                dateDialog.setYearRange(1970, 2037);
+                dateDialog.setCloseOnSingleTapDay(false);
                 dateDialog.show(getFragmentManager(), TAG);
                 break;
 
             case R.id.tv_timing_content:
                 Intent intent = new Intent(getActivity(), CommentActivity.class);
-                intent.putExtra("params_data", settings.getTimingContent());
-                intent.putExtra("params_data1", settings.getTimingColor());
+                intent.putExtra("params_data", settings.getWidgetTimingContent());
+                intent.putExtra("params_data1", settings.getWidgetTimingColor());
                 startActivityForResult(intent, 6);
                 break;
         }
@@ -158,8 +158,8 @@ public class TimingSettingsFragment extends BaseFragment
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String content = data.getStringExtra("params_data");
                     int color = data.getIntExtra("params_data1", -1);
-                    settings.setTimingContent(content);
-                    settings.setTimingColor(color);
+                    settings.setWidgetTimingContent(content);
+                    settings.setWidgetTimingColor(color);
                     contentView.setText(content);
                     contentView.setTextColor(color);
                     timingView.setTextColor(color);

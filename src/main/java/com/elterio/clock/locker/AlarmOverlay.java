@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.elterio.clock.activity.DismissActivity;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.util.UiUtils;
 
 import java.io.IOException;
@@ -66,12 +66,12 @@ public class AlarmOverlay implements LockerLayout.UnlockListener {
 		if (controller == null){
 			controller = new LockerLayout(context);
 			controller.setUnlockListener(this);
-            controller.load();
+            controller.setupPages();
 		}
 		if (!shown) {
 			shown = true;
-			overlayView = controller.getView();
-            if(settings.isSystemWindowEnabled()){
+			overlayView = controller.getRootView();
+            if(settings.isFullScreen()){
                 windowManager.addView(overlayView, systemParams);
             }else {
                 windowManager.addView(overlayView, params);
@@ -82,9 +82,9 @@ public class AlarmOverlay implements LockerLayout.UnlockListener {
                                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 				);
-            controller.onShow();
+            controller.showClockPage();
 		}else{
-            controller.refresh();
+            controller.resetToClockPage();
         }
 	}
 
@@ -162,15 +162,15 @@ public class AlarmOverlay implements LockerLayout.UnlockListener {
     	System.gc();
     	controller = new LockerLayout(context);
 		controller.setUnlockListener(this);
-        controller.load();
+        controller.setupPages();
     }
 
 	public void pause(){
-		SimpleLockerPage.pause();
+		SimpleLockerPage.stopSliding();
 	}
 
 	public void resume(){
-		SimpleLockerPage.resume();
+		SimpleLockerPage.startSliding();
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class AlarmOverlay implements LockerLayout.UnlockListener {
 	 */
 	public void playSound() {
         if (!soundPlaying) {
-            String path = settings.getUnlockSoundUri();
+            String path = settings.getUnlockSound();
             if (path != null) {
                 final MediaPlayer mediaPlayer = new MediaPlayer();
                 try {

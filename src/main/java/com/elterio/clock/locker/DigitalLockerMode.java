@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elterio.clock.R;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.util.HashUtils;
 import com.elterio.clock.view.EnterDigitalIndicator;
 

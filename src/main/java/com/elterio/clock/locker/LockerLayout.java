@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.elterio.clock.R;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.view.ParticleBackgroundView;
 import com.elterio.clock.view.ScrollerViewPager;
 
@@ -48,7 +48,7 @@ public class LockerLayout {
 										LayoutParams.MATCH_PARENT));
 		
 		// Added before lockView so the particles are drawn underneath it.
-		if (settings.isParticleEnabled()) {
+		if (settings.isBackgroundShown()) {
 			ParticleBackgroundView particle = new ParticleBackgroundView(this.context);
 			particle.setLayoutParams(new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, 
@@ -75,30 +75,30 @@ public class LockerLayout {
 		
 		//Create pages
 		imagePage = LockerModeFactory.createMode( context,
-				settings.getLockerMode() );
+				settings.getLockerModeType() );
 		
 		clockPage = LockerViewFactory.createView( context, 
-				settings.getLockerViewType(), this );
+				settings.getLockerScreenType(), this );
 		
 		
 		pager = (ScrollerViewPager) lockView.findViewById(R.id.vp_pager);
-		pager.a(new ViewPager.i() {
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				//page 1 is the clock page, page 0 the image page
 				if (position == 1) {
 					//start reset image page
 					imagePage.reset();
 				} else {
 					// Reaching page 0 dismisses the locker only when the locker mode setting is 0.
-					boolean clockScreenFinished = settings.getLockerMode() == 0;
+					boolean clockScreenFinished = settings.getLockerModeType() == 0;
 					
 					if (clockScreenFinished && unlockListener != null)
 						unlockListener.onLockerDismissed();
 					
 				}
-				super.a(position);
+				super.onPageSelected(position);
 			}
 		});
 		
@@ -108,11 +108,11 @@ public class LockerLayout {
 		
 		
 		//hide the background if particle mode enabled
-		if (settings.isParticleEnabled()) {
+		if (settings.isBackgroundShown()) {
 			imageBackground.setVisibility(View.GONE);
 		} else {
 			imageBackground.setVisibility(View.VISIBLE);
-			String path = settings.getBackgroundPath();
+			String path = settings.getWallpaperPath();
 			Bitmap bitmap = null;
 			// Names starting with aa_default_bg are looked up as drawable resources by name.
 			// Anything else is decoded as a file path. The path must not be null here.
@@ -132,7 +132,7 @@ public class LockerLayout {
 		}
 		
 		//show memories button if visible
-		if (settings.isMemoriesVisible()) {
+		if (settings.isLogoShown()) {
 			memoriesButton.setVisibility(View.VISIBLE);
 		} else {
 			memoriesButton.setVisibility(View.GONE);

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.elterio.clock.R;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.util.HashUtils;
 import com.elterio.clock.util.StringCodec;
 import com.elterio.clock.view.LockPatternView;
@@ -73,7 +73,7 @@ public class PatternLockerMode extends LockerModeBase implements LockPatternView
                 lockView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
                 lockView.postDelayed(clearRunnable, 1000);
                 hintView.setText(R.string.password_wrong);
-                c_2.a(b_2.Shake).a(1000L).a(hintView);
+                YoYo.with(Techniques.Shake).duration(1000L).playOn(hintView);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.elterio.clock.R;
 import com.elterio.clock.adapter.PreviewPagerAdapter;
-import com.elterio.clock.settings.AppSettings;
+import com.elterio.clock.config.AppSettings;
 import com.elterio.clock.view.SlidingTextView;
 
 public class SimpleLockerPage extends LockerViewBase {
@@ -36,7 +36,8 @@ public class SimpleLockerPage extends LockerViewBase {
 				rootView.findViewById(R.id.sliding_tv);
 		slidingText.setTextSize(20);
 		slidingText.setSlidingSpeed(settings.getSlidingSpeed());
-		slidingText.setTextColor(settings.getTextColor());
+		slidingText.setText(settings.getSlideUnlockText());
+		slidingText.setTextColor(settings.getSlideUnlockTextColor());
 		// Speed and colour are set before sliding starts, so the first pass already uses the
 		// settings.
 		startSliding();
@@ -45,7 +46,7 @@ public class SimpleLockerPage extends LockerViewBase {
 		//setup widget view pager
 		ViewPager vpWidget = (ViewPager) rootView.findViewById(R.id.vp_widget_pager);
 		PreviewPagerAdapter adapter = new PreviewPagerAdapter(getContext());
-		vpWidget.a(adapter);
+		vpWidget.setAdapter(adapter);
 	}
 
 	/**

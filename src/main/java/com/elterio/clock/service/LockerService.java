@@ -66,7 +66,7 @@ public class LockerService extends Service implements ScreenStateListener, CallS
 			// A preview shows the overlay and pauses it at once. It is skipped when locking is off
 			// or a call is active.
 			if (intent.getBooleanExtra("start_preview", false)) {
-				if (!settings.isLockEnabled() || callActive) {
+				if (!settings.isServiceEnabled() || callActive) {
 					return START_STICKY;
 				}
 				alarmController.show();
@@ -91,7 +91,7 @@ public class LockerService extends Service implements ScreenStateListener, CallS
 		// Resume runs before the checks, so it still happens when no lock screen follows.
 		alarmController.resume();
 		
-		if (!settings.isLockEnabled() || callActive) {
+		if (!settings.isServiceEnabled() || callActive) {
 			return;
 		}
 		alarmController.show();

@@ -29,13 +29,13 @@ public class UiUtils {
 	
 	@SuppressLint("NewApi")
 	public static void setupHomeIcon(Activity activity) {
-		com.b.a.b icon = new com.b.a.b(activity) {
+		com.drawer.arrow.ArrowDrawable icon = new com.drawer.arrow.ArrowDrawable(activity) {
 			@Override
-			public boolean a() {
+			public boolean isLayoutRtl() {
 				return false;
 			}
 		};
-		icon.a(1f);
+		icon.setProgress(1f);
 		
 		// setHomeAsUpIndicator exists from API 18. Older versions set the drawable on the home
 		// view's ImageView sibling directly.

@@ -53,23 +53,23 @@ public class DigitalPasswordView extends RelativeLayout {
 	private void updateDigitStyles(){
 		// A style outside 0–4 leaves the digit backgrounds unchanged. The delete key always gets
 		// the empty circle.
-		if (settings.getDigitStyle() == 0) {
+		if (settings.getDigitalContour() == 0) {
 			for (ImageView item : digitButtons) {
 				item.setBackgroundResource(R.drawable.contour_circle_style);
 			}
-		} else if (settings.getDigitStyle() == 1) {
+		} else if (settings.getDigitalContour() == 1) {
 			for (ImageView item : digitButtons) {
 				item.setBackgroundResource(R.drawable.contour_rect_style);
 			}
-		} else if (settings.getDigitStyle() == 2) {
+		} else if (settings.getDigitalContour() == 2) {
 			for (ImageView item : digitButtons) {
 				item.setBackgroundResource(R.drawable.contour_star_style);
 			}
-		} else if (settings.getDigitStyle() == 3) {
+		} else if (settings.getDigitalContour() == 3) {
 			for (ImageView item : digitButtons) {
 				item.setBackgroundResource(R.drawable.contour_heart_style);
 			}
-		} else if (settings.getDigitStyle() == 4) {
+		} else if (settings.getDigitalContour() == 4) {
 			for (ImageView item : digitButtons) {
 				item.setBackgroundResource(R.drawable.contour_circle_emp_style);
 			}
