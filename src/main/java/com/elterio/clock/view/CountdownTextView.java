@@ -40,7 +40,7 @@ public class CountdownTextView extends TextView {
 
 			@Override
 			public void run() {
-				long duration = targetTime - System.currentTimeMillis();
+				long duration = duration(targetTime, System.currentTimeMillis());
 				if (duration < 0) {
 					// Once the target has passed, zero is shown.
 					duration = 0;
@@ -59,6 +59,13 @@ public class CountdownTextView extends TextView {
 			}
 		};
 		tickRunnable.run();
+	}
+
+	/**
+	 * The time shown: what is left until the target.
+	 */
+	protected long duration(long targetTime, long now) {
+		return targetTime - now;
 	}
 
 	@Override
