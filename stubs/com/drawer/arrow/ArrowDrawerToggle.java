@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MenuItem;
 import android.view.View;
 
 /**
@@ -33,6 +34,22 @@ public class ArrowDrawerToggle implements DrawerLayout.DrawerListener {
 	public void syncState() {
 		arrow.setProgress(drawerLayout.isDrawerOpen(GravityCompat.START) ? 1 : 0);
 		activity.getActionBar().setHomeAsUpIndicator(arrow);
+	}
+
+	/**
+	 * The action bar's home item opens the start drawer, or closes it when it is open; other items
+	 * are left to the caller.
+	 */
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != android.R.id.home) {
+			return false;
+		}
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
+		} else {
+			drawerLayout.openDrawer(GravityCompat.START);
+		}
+		return true;
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {

@@ -1,6 +1,10 @@
 package com.elterio.clock;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
 
 import com.elterio.clock.activity.DismissActivity;
 import com.elterio.clock.activity.MainStageActivity;
@@ -14,6 +18,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -44,6 +50,13 @@ public abstract class AppTest {
 
     protected AppSettings settings() {
         return AppSettings.getInstance(app);
+    }
+
+    /** Rebuilds the screen as a rotation does, and checks that its container shows one fragment. */
+    protected static void recreateShowsOneFragment(ActivityController<? extends Activity> screen) {
+        Activity activity = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_fragment_container)).getChildCount());
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

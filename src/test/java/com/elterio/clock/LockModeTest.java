@@ -2,6 +2,7 @@ package com.elterio.clock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -161,6 +163,10 @@ public class LockModeTest extends AppTest {
         shadowOf(crop).receiveResult(cropping, Activity.RESULT_OK, new Intent());
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+
+        ActivityController<CropActivity> rotated = Robolectric.buildActivity(CropActivity.class, start).setup();
+        assertNotNull(shadowOf(rotated.get()).getNextStartedActivityForResult());
+        assertNull(shadowOf(rotated.recreate().get()).getNextStartedActivityForResult());
 
         CropActivity cancelled = Robolectric.buildActivity(CropActivity.class, start).setup().get();
         Intent again = shadowOf(cancelled).getNextStartedActivityForResult().intent;

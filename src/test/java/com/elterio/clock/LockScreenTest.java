@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.elterio.clock.activity.DismissActivity;
 import com.elterio.clock.activity.MainStageActivity;
+import com.elterio.clock.locker.AlarmOverlay;
 import com.elterio.clock.receiver.AutoBootReceiver;
 import com.elterio.clock.service.LockerService;
 import com.elterio.clock.util.HashUtils;
@@ -101,10 +102,10 @@ public class LockScreenTest extends AppTest {
     }
 
     @Test
-    public void digitalModeStaysOnWrongCodeAndUnlocksWithSavedOrResetCode() {
+    public void digitalModeUnlocksOnlyWithTheSavedCode() {
         settings().setDigitalPassword(HashUtils.md5("1234"));
         settings().setLockerModeType(1);
-        ServiceController<LockerService> service = startPreview();
+        startPreview();
         pager().setCurrentItem(0);
         assertNotNull(lock()); // a password mode keeps the lock on page 0
         type("123");
@@ -114,19 +115,17 @@ public class LockScreenTest extends AppTest {
         assertFalse(lock().findViewById(R.id.edii_4).isSelected());
         assertNotNull(lock());
         type("9517");
-        assertNull(lock());
-        service.startCommand(0, 2);
-        pager().setCurrentItem(0);
+        assertNotNull(lock());
         type("1234");
         assertNull(lock());
     }
 
     @Test
-    public void patternModeStaysOnWrongPatternAndUnlocksWithSavedOrResetPattern() {
+    public void patternModeUnlocksOnlyWithTheSavedPattern() {
         settings().setPatternPassword(HashUtils.md5(StringCodec.decode(Arrays.asList(
                 PatternCell.of(0, 0), PatternCell.of(1, 0), PatternCell.of(2, 0), PatternCell.of(2, 1)))));
         settings().setLockerModeType(2);
-        ServiceController<LockerService> service = startPreview();
+        startPreview();
         pager().setCurrentItem(0);
         TextView hint = lock().findViewById(R.id.tv_draw_pattern);
         draw(0, 1, 2);
@@ -134,11 +133,10 @@ public class LockScreenTest extends AppTest {
         assertNotNull(lock());
         idle(1000);
         assertEquals(app.getString(R.string.draw_pattern_password), hint.getText().toString());
-        draw(0, 3, 6, 7);
-        assertNull(lock());
-        service.startCommand(0, 2);
-        pager().setCurrentItem(0);
         draw(0, 1, 2, 4, 6, 7, 8);
+        assertNotNull(lock());
+        idle(1000);
+        draw(0, 3, 6, 7);
         assertNull(lock());
     }
 
@@ -156,6 +154,20 @@ public class LockScreenTest extends AppTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNotNull(lock());
         startedDismissActivity();
+    }
+
+    @Test
+    public void destroyedServiceNoLongerLocksOnScreenOffOrCalls() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        startPreview().destroy();
+        AlarmOverlay.getInstance(app).dismiss(true);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(0);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(lock());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private ServiceController<LockerService> startPreview() {

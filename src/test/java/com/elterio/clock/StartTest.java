@@ -1,13 +1,18 @@
 package com.elterio.clock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -20,6 +25,7 @@ import com.elterio.clock.service.LockerService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -51,6 +57,14 @@ public class StartTest extends AppTest {
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
 
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        assertTrue(main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        settle(main);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        settle(main);
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+
         shadowOf(main).clickMenuItem(R.id.menu_feedback);
         assertEquals(main.getString(R.string.googleplus_url),
                 shadowOf(main).getNextStartedActivity().getDataString());
@@ -74,5 +88,14 @@ public class StartTest extends AppTest {
         TextView answer = (TextView) list.getExpandableListAdapter()
                 .getChildView(1, 0, true, null, list).findViewById(R.id.textView);
         assertEquals(answers[1], answer.getText().toString());
+    }
+
+    /** Lets the drawer's slide run to its end: it moves only as the window is drawn. */
+    private static void settle(MainStageActivity main) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            main.getWindow().getDecorView().draw(canvas);
+        }
     }
 }

@@ -160,6 +160,13 @@ public class UnlockSetupTest extends AppTest {
                     preview.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
             assertEquals(label, c[2], shown == null ? null : shown.getClass());
         }
+        recreateShowsOneFragment(Robolectric.buildActivity(PreViewActivity.class, preview(2, 1).getIntent()).setup());
+    }
+
+    @Test
+    public void createScreenKeepsOneFragmentWhenRebuilt() {
+        Intent intent = new Intent(app, CreatePasswordActivity.class).putExtra("params_data", 1);
+        recreateShowsOneFragment(Robolectric.buildActivity(CreatePasswordActivity.class, intent).setup());
     }
 
     private PreViewActivity preview(int type, int mode) {

@@ -39,6 +39,7 @@ import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -58,6 +59,7 @@ public class WidgetsTest extends AppTest {
         assertEquals(R.drawable.ic_selected, flag(widgets, R.id.iv_time_flag));
         assertEquals(R.drawable.ic_unselect, flag(widgets, R.id.iv_sentence_flag));
         assertEquals(app.getString(R.string.widget_timing_content_default), text(widgets, R.id.tv_timing_content));
+        recreateShowsOneFragment(Robolectric.buildActivity(PreViewWidgetActivity.class, widgets.getIntent()).setup());
         int[] rows = {R.id.rl_time_container, R.id.rl_sentence_container, R.id.rl_countdown_container,
                 R.id.rl_timing_container};
         Intent countdownIntent = null;
@@ -107,6 +109,7 @@ public class WidgetsTest extends AppTest {
             assertEquals(fragments[type], shown == null ? null : shown.getClass());
             assertEquals(app.getString(titles[type]), screen.getActionBar().getTitle());
         }
+        recreateShowsOneFragment(Robolectric.buildActivity(WidgetSettingsActivity.class, widgetSettings(3)).setup());
     }
 
     @Test
@@ -142,16 +145,24 @@ public class WidgetsTest extends AppTest {
     }
 
     @Test
-    public void commentEditorCloseAndBackCancel() {
+    @Config(qualifiers = "xhdpi")
+    public void commentEditorSizesItsFooterInPixelsAndCloseAndBackCancel() {
         for (int way = 0; way < 3; way++) {
             Intent intent = new Intent(app, CommentActivity.class).putExtra("params_data", "Hi")
                     .putExtra("params_data1", Color.RED);
             CommentActivity comment = (CommentActivity) start(intent, CommentActivity.class);
+            assertEquals((int) app.getResources().getDimension(R.dimen.emoticon_keyboard_height),
+                    comment.findViewById(R.id.fragment_comment_footer_placeholder).getLayoutParams().height);
             if (way == 0) {
                 comment.findViewById(R.id.fragment_comment_close).performClick();
             } else if (way == 1) {
                 KeyPressListenableFrameLayout root = (KeyPressListenableFrameLayout)
                         ((ViewGroup) comment.findViewById(android.R.id.content)).getChildAt(0);
+                TextView content = (TextView) comment.findViewById(R.id.fragment_comment_content);
+                content.requestFocus();
+                // Before the IME, a letter is not typed yet: the text field gets it only once.
+                root.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+                assertEquals("Hi", content.getText().toString());
                 root.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else {
                 comment.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

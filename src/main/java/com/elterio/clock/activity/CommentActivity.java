@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -127,8 +126,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
     }
 
     public float dimenToPixels(int dimenRes) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(dimenRes), getResources()
-                .getDisplayMetrics());
+        return getResources().getDimension(dimenRes);
     }
 
     /**

@@ -42,11 +42,12 @@ public class CreatePasswordActivity extends BaseActivity {
     }
 
     /**
-     * Adds the fragment only for a known type, tagged with its simple class name.
+     * Adds the fragment only for a known type, tagged with its simple class name, and only when no
+     * restored fragment is in the container already.
      */
     private void showLockFragment() {
         BaseFragment fragment = createLockFragment(lockType);
-        if (fragment != null) {
+        if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

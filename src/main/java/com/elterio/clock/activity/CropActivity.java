@@ -36,8 +36,9 @@ public class CropActivity extends Activity {
             aspectX = savedInstanceState.getInt("params_data1", 1);
             aspectY = savedInstanceState.getInt("params_data2", 1);
         }
-        // Opens the picker right away; everything after this happens in onActivityResult.
-        Crop.pickImage(this);
+        // Opens the picker right away on a first start; everything after this happens in
+        // onActivityResult.
+        if (savedInstanceState == null) Crop.pickImage(this);
     }
 
     @Override

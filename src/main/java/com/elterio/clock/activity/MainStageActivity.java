@@ -183,6 +183,9 @@ public class MainStageActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
+			return true;
+		}
 		switch (item.getItemId()) {
 		case R.id.menu_feedback:
 			AppLinks.openGooglePlus(this);

@@ -62,12 +62,13 @@ public class PreViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * The title is set even when no fragment matches.
+	 * The title is set even when no fragment matches. A fragment restored into the container is
+	 * kept, and no second one is added.
 	 */
 	private void showPreview(int lockType, int previewMode) {
 		updateTitle(lockType, previewMode);
 		BaseFragment fragment = createPreviewFragment(lockType, previewMode);
-		if (fragment != null) {
+		if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) == null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

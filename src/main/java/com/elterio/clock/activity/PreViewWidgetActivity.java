@@ -17,7 +17,7 @@ public class PreViewWidgetActivity extends BaseActivity {
     setContentView(R.layout.activity_preview_widget);
 
     BaseFragment fragment = new MainScreenFragment();
-    if (null != fragment) {
+    if (null != fragment && getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) == null) {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
       transaction.add(R.id.fl_fragment_container, fragment, fragment.getSimpleClassName());

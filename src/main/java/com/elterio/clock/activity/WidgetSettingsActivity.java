@@ -34,7 +34,7 @@ public class WidgetSettingsActivity extends BaseActivity {
   private void initFragment() {
     updateTitle();
     BaseFragment fragment = createFragment();
-    if (null != fragment) {
+    if (null != fragment && getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) == null) {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
       transaction.add(R.id.fl_fragment_container, fragment, fragment.getSimpleClassName());

@@ -92,6 +92,15 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 		
 		nativeAd = new StartAppNativeAd(getActivity());
 		prefs = AppSettings.getInstance(getActivity());
+		if (savedInstanceState != null) {
+			cropPath = savedInstanceState.getString("cropPath");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cropPath", cropPath);
 	}
     
 	@Override
@@ -307,6 +316,14 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
     	}
     	super.onPause();
     }
+
+	@Override
+	public void onDestroy() {
+		if(bannerAdView != null){
+			bannerAdView.destroy();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -655,8 +672,7 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
             screenHeight = m.heightPixels;
         }
         // cropPath is kept in a field because onActivityResult rebuilds the same file name from
-        // it. It is not saved in the bundle, so it is set only in the instance that started the
-        // crop.
+        // it. It is saved in the bundle, so a fragment restored while the crop is open has it too.
         cropPath = createCropPath();
 
     

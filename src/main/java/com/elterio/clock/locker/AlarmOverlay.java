@@ -199,8 +199,11 @@ public class AlarmOverlay implements LockerLayout.UnlockListener {
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                         soundPlaying = true;
+                    } else {
+                        mediaPlayer.release();
                     }
                 } catch (IOException ignored) {
+                    mediaPlayer.release();
                 }
             }
         }

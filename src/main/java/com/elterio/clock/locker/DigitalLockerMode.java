@@ -107,8 +107,7 @@ public class DigitalLockerMode extends LockerModeBase implements View.OnClickLis
                 DigitalLockerMode.this.password = DigitalLockerMode.this.password.substring(0, 4);
 
             if (DigitalLockerMode.this.password.length() == 4) {
-                if (TextUtils.equals(HashUtils.md5(password), settings.getDigitalPassword())
-                        || password.equals(getContext().getString(R.string.reset_digital_pwd))) {
+                if (TextUtils.equals(HashUtils.md5(password), settings.getDigitalPassword())) {
                     AlarmOverlay.getInstance(getContext()).dismiss(false);
                 } else {
                     indicator.shake();

@@ -63,9 +63,8 @@ public class PatternLockerMode extends LockerModeBase implements LockPatternView
     @Override
     public void onPatternDetected(List<PatternCell> pattern) {
         if (pattern != null) {
-            //当图案与已保存图案或重置图案一致时解锁
-            if (TextUtils.equals(HashUtils.md5(StringCodec.decode(pattern)), settings.getPatternPassword())
-                    || StringCodec.decode(pattern).equals(getContext().getString(R.string.reset_pattern_pwd))) {
+            //当图案与已保存图案一致时解锁
+            if (TextUtils.equals(HashUtils.md5(StringCodec.decode(pattern)), settings.getPatternPassword())) {
                 lockView.setDisplayMode(LockPatternView.DisplayMode.Right);
                 AlarmOverlay.getInstance(getContext()).onLockerDismissed();
                 lockView.post(clearRunnable);

@@ -52,6 +52,10 @@ public class ScreenStateManager {
 		listeners.add(listener);
 	}
 
+	public void removeListener(ScreenStateListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * Registers the receiver. Later calls do nothing.
 	 */

@@ -44,6 +44,10 @@ public class CallStateMonitor extends PhoneStateListener {
 		}
 	}
 
+	public void unregister(Context context) {
+		context.unregisterReceiver(outgoingCallReceiver);
+	}
+
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {
 		super.onCallStateChanged(state, incomingNumber);

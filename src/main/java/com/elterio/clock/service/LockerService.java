@@ -27,6 +27,7 @@ public class LockerService extends Service implements ScreenStateListener, CallS
 	private AppSettings settings;
 	private AlarmOverlay alarmController;
 	private ScreenStateManager screenManager;
+	private CallStateMonitor callStateMonitor;
 
 	@Override
 	public void onCreate() {
@@ -43,7 +44,8 @@ public class LockerService extends Service implements ScreenStateListener, CallS
 		// Calls are only monitored on devices with telephony; elsewhere callActive stays false.
 		if (pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			tm.listen(new CallStateMonitor(this, this), PhoneStateListener.LISTEN_CALL_STATE);
+			callStateMonitor = new CallStateMonitor(this, this);
+			tm.listen(callStateMonitor, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -74,6 +76,17 @@ public class LockerService extends Service implements ScreenStateListener, CallS
 			}
 		}
 		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		screenManager.removeListener(this);
+		if (callStateMonitor != null) {
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			tm.listen(callStateMonitor, PhoneStateListener.LISTEN_NONE);
+			callStateMonitor.unregister(this);
+		}
+		super.onDestroy();
 	}
 
 	@Override

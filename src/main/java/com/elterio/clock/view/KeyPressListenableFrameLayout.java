@@ -22,14 +22,14 @@ public class KeyPressListenableFrameLayout extends FrameLayout {
 		boolean result;
 		// Only the Back release goes to the listener, before the IME sees it. onBackKey's result
 		// is ignored and false is returned. Other keys, including the Back press, go through
-		// normal dispatch.
+		// the normal pre-IME dispatch.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			if (backKeyListener != null) {
 				backKeyListener.onBackKey(event);
 			}
 			result = false;
 		} else {
-			result = super.dispatchKeyEvent(event);
+			result = super.dispatchKeyEventPreIme(event);
 		}
 		return result;
 	}
