@@ -81,7 +81,8 @@ public class StartTest extends AppTest {
         ExpandableListView list = (ExpandableListView) help.findViewById(R.id.expandablelist);
         String[] questions = help.getResources().getStringArray(R.array.questions);
         String[] answers = help.getResources().getStringArray(R.array.answers);
-        assertEquals(questions.length, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(answers.length, questions.length);
+        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
         for (int i = 0; i < questions.length; i++) {
             assertTrue(list.isGroupExpanded(i));
         }
