@@ -169,7 +169,7 @@ public class AppSettings {
   }
 
   public int getSlideUnlockTextColor() {
-    return prefs.getInt("slide_unlock_text_color", 0xFFFFFFFF);
+    return prefs.getInt("slide_unlock_text_color", Color.WHITE);
   }
 
   public void setSlideUnlockTextColor(final int color) {
@@ -219,7 +219,7 @@ public class AppSettings {
   }
   
   public int getPatternColor(){
-	 return prefs.getInt("pattern_color", -1);
+	 return prefs.getInt("pattern_color", Color.WHITE);
   }
   
   public boolean isWidgetTimeEnabled() {
@@ -341,7 +341,7 @@ public class AppSettings {
 
   public static int getPreferenceMode() {
     int mode = Context.MODE_PRIVATE;
-    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) mode |= 0x0004; // Context.MODE_MULTI_PROCESS
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) mode |= Context.MODE_MULTI_PROCESS;
     return mode;
   }
 }

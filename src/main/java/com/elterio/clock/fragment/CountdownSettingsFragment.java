@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -127,7 +128,7 @@ public class CountdownSettingsFragment extends BaseFragment implements View.OnCl
             case 6:
                 if (resultCode == Activity.RESULT_OK && intent != null) {
                     String content = intent.getStringExtra("params_data");
-                    int color = intent.getIntExtra("params_data1", -1);
+                    int color = intent.getIntExtra("params_data1", Color.WHITE);
                     settings.setWidgetCountdownContent(content);
                     settings.setWidgetCountdownColor(color);
                     contentText.setText(content);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class SentenceSettingsFragment extends BaseFragment implements View.OnCli
             case 6:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String content = data.getStringExtra("params_data");
-                    int color = data.getIntExtra("params_data1", -1);
+                    int color = data.getIntExtra("params_data1", Color.WHITE);
                     settings.setWidgetSentenceContent(content);
                     settings.setWidgetSentenceColor(color);
                     sentenceView.setText(content);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -103,7 +104,7 @@ public class SimpleLockerSettingsFragment extends BaseFragment implements View.O
                 case 6:
                     if(intent!=null){
                         String content = intent.getStringExtra("params_data");
-                        int color = intent.getIntExtra("params_data1",-1);
+                        int color = intent.getIntExtra("params_data1",Color.WHITE);
                         settings.setSlideUnlockText(content);
                         settings.setSlideUnlockTextColor(color);
                         slideText.setText(content);

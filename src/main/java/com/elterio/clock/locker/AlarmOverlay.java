@@ -92,7 +92,7 @@ public class AlarmOverlay implements LockerLayout.UnlockListener {
 	private static WindowManager.LayoutParams applyFlags(
 			WindowManager.LayoutParams params) {
 		int extraFlags;
-		if (android.os.Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			extraFlags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 					| WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 		else

@@ -2,6 +2,7 @@ package com.elterio.clock.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -21,7 +22,7 @@ public class BitmapUtils {
        // create a paint object
        Paint paint = new Paint();
        paint.setAntiAlias(true);
-       paint.setColor(0xFFFFFFFF);
+       paint.setColor(Color.WHITE);
        paint.setDither(false);
  
        // the bitmap to return to the caller holding the overlay

@@ -1,6 +1,7 @@
 package com.elterio.clock.util;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.elterio.clock.R;
 
@@ -19,9 +20,9 @@ public class TimeUtils {
 		String formatted = "";
 		// HH only reaches 23, so whole days are split off first: 90,000,000 ms gives 1 day and
 		// 01:00:00.
-		if (millis >= 24 * 3600 * 1000) {
-			long days = millis / (24 * 3600 * 1000);
-			String time = timeFormat.format (millis - days * 24 * 3600 * 1000);
+		if (millis >= DateUtils.DAY_IN_MILLIS) {
+			long days = millis / DateUtils.DAY_IN_MILLIS;
+			String time = timeFormat.format (millis - days * DateUtils.DAY_IN_MILLIS);
 			formatted = String.format(
 					context.getString(R.string.time_format)
 					, days

@@ -39,7 +39,7 @@ public class UiUtils {
 		
 		// setHomeAsUpIndicator exists from API 18. Older versions set the drawable on the home
 		// view's ImageView sibling directly.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			activity.getActionBar().setHomeAsUpIndicator(icon);
 		} else {
 			View home = activity.findViewById(android.R.id.home);
