@@ -124,7 +124,7 @@ public class MainStageActivity extends FragmentActivity implements
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		// "setting" is a one-shot signal from the settings side, cleared at once. The commit
 		// triggers this listener again with the flag false.
-		if(Boolean.valueOf(prefs.getBoolean("setting", false))) {
+		if(prefs.getBoolean("setting", false)) {
 			MainStageActivity.bgExists = false;
 			MainStageActivity.pendingCopy = true;
 			SharedPreferences.Editor editor = prefs.edit();

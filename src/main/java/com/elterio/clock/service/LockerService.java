@@ -36,8 +36,8 @@ public class LockerService extends Service implements ScreenStateListener, CallS
 		settings = AppSettings.getInstance(this);
 		alarmController = AlarmOverlay.getInstance(this);
 
-		screenManager = ScreenStateManager.getInstance((Context) this);
-		screenManager.addListener((ScreenStateListener) this);
+		screenManager = ScreenStateManager.getInstance(this);
+		screenManager.addListener(this);
 		screenManager.start();
 
 		PackageManager pm = getPackageManager();

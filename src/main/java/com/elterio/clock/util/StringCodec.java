@@ -23,7 +23,7 @@ public class StringCodec {
             byte ascii = chars[i];         
            
             
-            int row = (int) (ascii / 3);
+            int row = ascii / 3;
             int column = (ascii % 3);
             
             patternList.add( PatternCell.of(row, column) );
