@@ -89,19 +89,19 @@ public class CommentActivity extends Activity implements View.OnClickListener,
                 Rect rect = new Rect();
                 rootLayout.getWindowVisibleDisplayFrame(rect);
                 int height = rootLayout.getRootView().getHeight();
-                int navigationBarHeight = height - rect.bottom;
+                int keyboardHeight = height - rect.bottom;
                 // A gap that shrank by more than 50 px, e.g. 820 to 0, means the keyboard closed,
                 // so the color popup is closed with it.
-                if (lastKeyboardHeight - navigationBarHeight > 50) {
+                if (lastKeyboardHeight - keyboardHeight > 50) {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
                 }
-                lastKeyboardHeight = navigationBarHeight;
+                lastKeyboardHeight = keyboardHeight;
                 // Gaps of 100 px or less count as system bars only, not a keyboard.
-                if (navigationBarHeight > 100) {
+                if (keyboardHeight > 100) {
                     keyboardShown = true;
-                    setFooterHeight(navigationBarHeight);
+                    setFooterHeight(keyboardHeight);
                 } else {
                     keyboardShown = false;
                 }

@@ -53,14 +53,14 @@ public class LogoActivity extends Activity {
 									| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
 
-		AppSettings backgroundStore = AppSettings.getInstance(this);
+		AppSettings settings = AppSettings.getInstance(this);
 		setContentView(R.layout.aa_activity_logo);
 		playIntroSound();
 		RelativeLayout mLogoBg = (RelativeLayout) findViewById(R.id.logo_bg);
 		Bitmap bm;
 		// The path must not be null; values starting with "aa_default_bg" are looked up as
 		// drawable names, anything else as a file path.
-		String path = backgroundStore.getWallpaperPath();
+		String path = settings.getWallpaperPath();
 		// built-in wallpapers are stored as drawable resource names
 		if (!path.startsWith("aa_default_bg")) {
 			bm = BitmapFactory.decodeFile(path);

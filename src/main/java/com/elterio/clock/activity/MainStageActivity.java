@@ -45,10 +45,10 @@ public class MainStageActivity extends FragmentActivity implements
 	private SharedPreferences prefs;
 	private DrawerLayout drawerLayout;
 	private ArrowDrawerToggle drawerToggle;
-	private ArrowDrawable drawerCallback;
+	private ArrowDrawable drawerArrow;
 	private FragmentManager fragmentManager;
 	private Fragment contentFragment;
-	private AppSettings backgroundManager;
+	private AppSettings settings;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class MainStageActivity extends FragmentActivity implements
 
 		bgUri = Uri.fromFile(bgFile);
 
-		backgroundManager = AppSettings.getInstance(this);
+		settings = AppSettings.getInstance(this);
 
 		prefs = getSharedPreferences("UnitPreference", MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
@@ -93,7 +93,7 @@ public class MainStageActivity extends FragmentActivity implements
 		fragmentTransaction.replace(R.id.rl_fragment_container, contentFragment);
 		fragmentTransaction.commit();
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerCallback = new ArrowDrawable(this) {
+		drawerArrow = new ArrowDrawable(this) {
 
 			@Override
 			public boolean isLayoutRtl() {
@@ -101,7 +101,7 @@ public class MainStageActivity extends FragmentActivity implements
 			}
 		};
 		drawerToggle = new ArrowDrawerToggle(this, drawerLayout,
-				drawerCallback, R.string.drawer_open, R.string.drawer_close) {
+				drawerArrow, R.string.drawer_open, R.string.drawer_close) {
 			
 			@Override
 			public void onDrawerClosed(View drawerView) {
@@ -146,7 +146,7 @@ public class MainStageActivity extends FragmentActivity implements
 			MainStageActivity.bgExists = true;
 			MainStageActivity.pendingCopy = false;
 			LockerModeFragment.lastCropFile.delete();
-			backgroundManager.setWallpaperPath(bgFile.toString());
+			settings.setWallpaperPath(bgFile.toString());
 		}
 	}
 

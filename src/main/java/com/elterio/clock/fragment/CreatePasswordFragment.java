@@ -114,11 +114,11 @@ public class CreatePasswordFragment extends BaseFragment implements OnClickListe
   }
 
   @Override
-  public void onClick(View input) {
+  public void onClick(View v) {
     if (null == this.input) {
       this.input = "";
     }
-    switch (input.getId()) {
+    switch (v.getId()) {
       case R.id.fbv_0:
         this.input += ((TextView) passwordView.findViewById(R.id.tv_0)).getText().toString();
         break;

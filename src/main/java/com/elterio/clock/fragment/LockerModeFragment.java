@@ -344,22 +344,22 @@ public class LockerModeFragment extends BaseFragment implements View.OnClickList
 		case R.id.lock_type_digital:
 			// Digital and pattern setup open only while the lock is enabled.
 			if(prefs.isServiceEnabled()){
-				Intent inten_digital = new Intent(getActivity(), PreViewActivity.class);
-				inten_digital.putExtra("params_data", 2);
-				// params_data1 uses the same numbering as getLockType: 1 for digital, 2 for
+				Intent intentDigital = new Intent(getActivity(), PreViewActivity.class);
+				intentDigital.putExtra("params_data", 2);
+				// params_data1 uses the same numbering as getLockerModeType: 1 for digital, 2 for
 				// pattern.
-				inten_digital.putExtra("params_data1", 1);
-				getActivity().startActivity(inten_digital); 
+				intentDigital.putExtra("params_data1", 1);
+				getActivity().startActivity(intentDigital); 
 			}else{
 				Toast.makeText(getActivity(), getActivity().getString(R.string.check_screen), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.lock_type_pattern:
 			if(prefs.isServiceEnabled()){
-				Intent inten_pattern = new Intent(getActivity(), PreViewActivity.class);
-				inten_pattern.putExtra("params_data", 2);
-				inten_pattern.putExtra("params_data1", 2);
-				getActivity().startActivity(inten_pattern);
+				Intent intentPattern = new Intent(getActivity(), PreViewActivity.class);
+				intentPattern.putExtra("params_data", 2);
+				intentPattern.putExtra("params_data1", 2);
+				getActivity().startActivity(intentPattern);
 			}else{
 				Toast.makeText(getActivity(), getActivity().getString(R.string.check_screen), Toast.LENGTH_SHORT).show();
 			}

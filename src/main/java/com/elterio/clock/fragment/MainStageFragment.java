@@ -29,8 +29,8 @@ public class MainStageFragment extends BaseFragment {
         ScrollerViewPager viewpager = (ScrollerViewPager) rootView.findViewById(R.id.svp_viewpager);
         viewpager.setAdapter(new StagePagerAdapter());
 
-        ViewMsgTitleIndict indictor = (ViewMsgTitleIndict) rootView.findViewById(R.id.vpti_pager_indicator);
-        indictor.setViewPager(viewpager);
+        ViewMsgTitleIndict indicator = (ViewMsgTitleIndict) rootView.findViewById(R.id.vpti_pager_indicator);
+        indicator.setViewPager(viewpager);
         viewpager.setScrollDuration(400);
         viewpager.setPageTransformer(false,new DepthPageTransformer());
     }

@@ -106,8 +106,8 @@ public class AlarmOverlay implements LockerLayout.UnlockListener {
 	@Override
 	public void onLockerDismissed() {
         if(shown) {
-			Activity at = DismissActivity.getCurrent();
-			if (at != null) at.finish();
+			Activity activity = DismissActivity.getCurrent();
+			if (activity != null) activity.finish();
             shown = false;
             windowManager.removeView(overlayView);
             playSound();
@@ -117,8 +117,8 @@ public class AlarmOverlay implements LockerLayout.UnlockListener {
 
 	public void dismiss(boolean skipSound) {
 		if (shown) {
-			Activity at = DismissActivity.getCurrent();
-			if (at != null) at.finish();
+			Activity activity = DismissActivity.getCurrent();
+			if (activity != null) activity.finish();
 			shown = false;
 			windowManager.removeView(overlayView);
 			if(!skipSound) playSound();

@@ -183,9 +183,9 @@ public class LockerLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page is keyed by its own view.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override
