@@ -148,7 +148,6 @@ public class CommentActivity extends Activity implements View.OnClickListener,
         contentEdit.setOnClickListener(this);
         contentEdit.setText(comment);
         contentEdit.setTextColor(textColor);
-        contentEdit.setText(comment);
         // Puts the cursor after the existing text.
         contentEdit.setSelection(contentEdit.getText().length());
         colorButton = (NoSizeCircleColorView) rootLayout.findViewById(R.id.iv_color_btn);
@@ -253,16 +252,12 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result;
         // Back can arrive here or through onBackKey from the root layout; both close without
         // saving.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithResult(false);
-            result = super.onKeyDown(keyCode, event);
-        } else {
-            result = super.onKeyDown(keyCode, event);
         }
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -36,7 +36,6 @@ public class UnlockSettingsFragment extends BaseFragment implements OnClickListe
 
     getActivity().getActionBar().hide();
     settings = AppSettings.getInstance(getActivity());
-    getActivity().getResources().getIntArray(R.array.colors);
     colorPicker = new d();
     colorPicker.a(R.string.contour_dialog_title, IconIds.iconIds, IconIds.iconIds[settings.getDigitalContour()], 4, 2,
         2);
