@@ -56,7 +56,7 @@ public class LogoActivity extends Activity {
 		AppSettings settings = AppSettings.getInstance(this);
 		setContentView(R.layout.aa_activity_logo);
 		playIntroSound();
-		RelativeLayout mLogoBg = (RelativeLayout) findViewById(R.id.logo_bg);
+		RelativeLayout logoBg = (RelativeLayout) findViewById(R.id.logo_bg);
 		Bitmap bm;
 		// The path must not be null; values starting with "aa_default_bg" are looked up as
 		// drawable names, anything else as a file path.
@@ -69,7 +69,7 @@ public class LogoActivity extends Activity {
 			int resid = getResources().getIdentifier(path, "drawable", getPackageName());
 			bm = BitmapFactory.decodeResource(getResources(), resid);
 		}
-		mLogoBg.setBackground(new BitmapDrawable(getResources(), bm));
+		logoBg.setBackground(new BitmapDrawable(getResources(), bm));
 		handler = new Handler();
 		// Navigates after 1200 ms whether or not the sound has finished.
 		handler.postDelayed(navigateRunnable, 1200);

@@ -44,8 +44,8 @@ public class StringCodec {
                 int column = cell.getColumn();
                 // Rebuilds row * 3 + column, so row 21, column 2 gives 65. append writes that
                 // value as decimal digits.
-                byte o = (byte) ((row * 3 ) + column);
-                ascii.append(o);
+                byte value = (byte) ((row * 3 ) + column);
+                ascii.append(value);
             }                       
             
             return ascii.toString();
